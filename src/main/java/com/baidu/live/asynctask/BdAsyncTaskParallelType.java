@@ -1,0 +1,6 @@
+package com.baidu.live.asynctask;
+
+public enum BdAsyncTaskParallelType {
+    /** One task at a time. */
+    SERIAL
+}
